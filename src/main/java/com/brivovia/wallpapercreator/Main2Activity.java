@@ -207,12 +207,13 @@ public class Main2Activity extends AppCompatActivity {
                             Tingkat = 1;
                         }
                         Log.d("pesan", "pos=");
-                        // At level 1 a tap on a folder only switches the level to 2; the list
-                        // itself is not reloaded in this handler.
+                        // At level 1 a tap on a folder loads that folder's images and switches the
+                        // level to 2.
                         if (Tingkat == 1) {
                             if (position == 0) {
                                 Tingkat = Tingkat;
                             } else {
+                                getSampleArrayList3("Texture/" + ((ImageItem2) customList.get(position)).getTitle());
                                 Tingkat = 2;
                             }
                         } else if (Tingkat == 2) {
@@ -291,15 +292,12 @@ public class Main2Activity extends AppCompatActivity {
         );
 
         String newString = "";
-        // Extras are read only on first creation; after recreation the initial value of newString
-        // is kept.
-        if (savedInstanceState == null) {
-            Bundle extras = getIntent().getExtras();
-            if (extras == null) {
-                newString = null;
-            } else {
-                newString = extras.getString("STRING_I_NEED");
-            }
+        // The extras are read on every creation, so a recreated screen shows the same folder.
+        Bundle extras = getIntent().getExtras();
+        if (extras == null) {
+            newString = null;
+        } else {
+            newString = extras.getString("STRING_I_NEED");
         }
 
         // The screen opens at level 2, showing the asset folder named by the caller, and the
