@@ -66,13 +66,18 @@ final class TestSupport {
         FirebaseRemoteConfig.serverValues.clear();
     }
 
-    /** A finger's tap on the item at an adapter position, then the time a person takes. */
+    /** The time a person takes: due work runs, the screen is laid out again. */
+    static void settle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+    }
+
+    /** A finger's tap on the item at an adapter position. */
     static void tap(RecyclerView grid, int position) {
+        settle();
         View item = grid.findViewHolderForAdapterPosition(position).itemView;
         float x = (item.getLeft() + item.getRight()) / 2f, y = (item.getTop() + item.getBottom()) / 2f;
         long now = SystemClock.uptimeMillis();
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, x, y, 0));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 }
