@@ -34,9 +34,7 @@ public class FirebaseRemoteConfig {
 
     public Task<Void> fetch(long cacheExpirationSeconds) {
         TaskCompletionSource<Void> source = new TaskCompletionSource<>();
-        synchronized (serverValues) {
-            fetched = new HashMap<>(serverValues);
-        }
+        fetched = new HashMap<>(serverValues);
         source.setResult(null);
         return source.getTask();
     }
