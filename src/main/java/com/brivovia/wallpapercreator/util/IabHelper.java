@@ -128,8 +128,9 @@ public class IabHelper {
 
     /** Unbinds from the billing service; refused while an async operation runs. */
     public void dispose() throws IabAsyncInProgressException {
-        flagStartAsync("dispose");
-        mAsyncOperation = null;
+        if (mAsyncOperation != null) {
+            throw new IabAsyncInProgressException("Can't dispose while " + mAsyncOperation + " is in progress.");
+        }
         if (mServiceConn != null) {
             mContext.unbindService(mServiceConn);
         }
