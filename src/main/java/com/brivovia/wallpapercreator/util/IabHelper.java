@@ -41,7 +41,6 @@ public class IabHelper {
     public static final int IABHELPER_SEND_INTENT_FAILED = -1004;
     public static final int IABHELPER_USER_CANCELLED = -1005;
     public static final int IABHELPER_UNKNOWN_PURCHASE_RESPONSE = -1006;
-    public static final int IABHELPER_MISSING_TOKEN = -1007;
     public static final int IABHELPER_NOT_SET_UP = -1008;
 
     static final int API_VERSION = 3;
@@ -312,9 +311,6 @@ public class IabHelper {
         IInAppBillingService service = mService;
         if (!mSetupDone || service == null) {
             return new IabResult(IABHELPER_NOT_SET_UP, "In-app billing is not set up.");
-        }
-        if (purchase.getToken().isEmpty()) {
-            return new IabResult(IABHELPER_MISSING_TOKEN, "Purchase of " + purchase.getSku() + " has no token.");
         }
         try {
             int response = service.consumePurchase(API_VERSION, mContext.getPackageName(), purchase.getToken());

@@ -21,7 +21,7 @@ public class Purchase {
         return mSku;
     }
 
-    /** The token that consumePurchase takes; empty when the JSON has none. */
+    /** The token that consumePurchase takes. */
     public String getToken() {
         return mToken;
     }
