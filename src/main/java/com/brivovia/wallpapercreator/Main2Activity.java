@@ -644,15 +644,14 @@ public class Main2Activity extends AppCompatActivity {
         // Each subfolder of assets/Texture becomes one tile whose preview is
         // <folder>/<name>_0.jpg; for a folder "abc" the path is "Texture/abc/abc_0.jpg".
         String path = "Texture";
-        String[] list = new String[1];
+        String[] list = new String[0];
         try {
             list = this.getAssets().list(path);
 
         } catch (IOException e) {
         }
-        // On an IOException the one-element placeholder remains, and any listing with fewer than
-        // two entries adds nothing, leaving only the header.
-        if (list.length > 1) {
+        // On an IOException the empty placeholder remains, leaving only the header.
+        if (list.length > 0) {
 
             for (int k = 0; k < list.length; k++) {
                 String nameLogo;
@@ -688,14 +687,14 @@ public class Main2Activity extends AppCompatActivity {
         customList.clear();
         customList.add("image");
 
-        String[] list = new String[1];
+        String[] list = new String[0];
         try {
             list = this.getAssets().list(path);
 
         } catch (IOException e) {
         }
-        // As in getSampleArrayList, a listing with fewer than two entries leaves only the header.
-        if (list.length > 1) {
+        // As in getSampleArrayList, an empty listing leaves only the header.
+        if (list.length > 0) {
 
             for (int k = 0; k < list.length; k++) {
                 String nameLogo;

@@ -125,9 +125,8 @@ public class MainActivity extends AppCompatActivity {
 
 
         String str="Texture";
-        // If list() throws, files keeps this one-element array, so the length check below skips
-        // the loop and only the header is shown.
-        String[] files = new String[1];
+        // If list() throws, files keeps this empty array, so only the header is shown.
+        String[] files = new String[0];
         try {
             files = getAssets().list(str);
         } catch (IOException e) {
@@ -137,7 +136,7 @@ public class MainActivity extends AppCompatActivity {
         // 0.
         customList.add("image");
 
-        if(files.length > 1)
+        if(files.length > 0)
         {
             for (int k = 0; k < files.length; k++) {
                 String nameLogo=str+"/"+files[k];
@@ -196,7 +195,7 @@ public class MainActivity extends AppCompatActivity {
         Log.d("pesan","path="+str);
 
         customList.clear();
-        String[] files = new String[1];
+        String[] files = new String[0];
         try {
             files = getAssets().list(str);
         } catch (IOException e) {
@@ -205,7 +204,7 @@ public class MainActivity extends AppCompatActivity {
         customList.add("image");
 
 
-        if(files.length > 1)
+        if(files.length > 0)
         {
             for (int k = 0; k < files.length; k++) {
                 String nameLogo=str+"/"+files[k];
