@@ -41,14 +41,14 @@ public class SalesActivity extends AppCompatActivity {
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        this.tvTitle=(TextView)findViewById(R.id.tv_title);
-        this.tvTitle2=(TextView)findViewById(R.id.tv_title2);
-        this.tvDescription=(TextView)findViewById(R.id.tv_descrip);
-        this.tvBuy=(TextView)findViewById(R.id.tv_buy);
-        this.tvBuyAll=(TextView)findViewById(R.id.tv_buyall);
+        this.tvTitle=findViewById(R.id.tv_title);
+        this.tvTitle2=findViewById(R.id.tv_title2);
+        this.tvDescription=findViewById(R.id.tv_descrip);
+        this.tvBuy=findViewById(R.id.tv_buy);
+        this.tvBuyAll=findViewById(R.id.tv_buyall);
 
-        this.llBuy=(LinearLayout)findViewById(R.id.ll_buy);
-        this.llBuyall=(LinearLayout)findViewById(R.id.ll_buyall);
+        this.llBuy=findViewById(R.id.ll_buy);
+        this.llBuyall=findViewById(R.id.ll_buyall);
 
         if (savedInstanceState == null) {
             Bundle extras = getIntent().getExtras();

@@ -44,8 +44,8 @@ public class ComplexRecyclerViewAdapter extends RecyclerView.Adapter<RecyclerVie
 
         FolderHolder(View view) {
             super(view);
-            image = (ImageView) view.findViewById(R.id.folder_image);
-            title = (TextView) view.findViewById(R.id.folder_title);
+            image = view.findViewById(R.id.folder_image);
+            title = view.findViewById(R.id.folder_title);
         }
     }
 

@@ -18,7 +18,7 @@ public class ViewHolder1 extends RecyclerView.ViewHolder {
      */
     public ViewHolder1(View view) {
         super(view);
-        image = (ImageView) view.findViewById(R.id.image);
-        lock = (ImageView) view.findViewById(R.id.iv_lock);
+        image = view.findViewById(R.id.image);
+        lock = view.findViewById(R.id.iv_lock);
     }
 }
