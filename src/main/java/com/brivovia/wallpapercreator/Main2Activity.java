@@ -96,9 +96,9 @@ public class Main2Activity extends AppCompatActivity {
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 10001 is the request code used for SalesActivity, and -1 is the value of RESULT_OK. The
-        // grid is redrawn on return so any newly unlocked items can be shown.
-        if (requestCode == 10001 && resultCode == -1) {
+        // 10001 is the request code used for SalesActivity. The grid is redrawn on return so any
+        // newly unlocked items can be shown.
+        if (requestCode == 10001 && resultCode == RESULT_OK) {
             customAdapter.notifyDataSetChanged();
         }
         // SELECT_IMAGE matches the chooser started from ivLogo. The picked content URI goes to
@@ -164,8 +164,8 @@ public class Main2Activity extends AppCompatActivity {
                 });
 
 
-        ivLogo = (TextView) findViewById(R.id.iv_gallery);
-        tvBack = (TextView) findViewById(R.id.iv_back);
+        ivLogo = findViewById(R.id.iv_gallery);
+        tvBack = findViewById(R.id.iv_back);
         // The back button starts hidden; its handler rebuilds the folder list and resets the level
         // to 1.
         tvBack.setVisibility(View.INVISIBLE);
@@ -190,7 +190,7 @@ public class Main2Activity extends AppCompatActivity {
         });
 
         /* Initialize custom RecyclerView */
-        customRecyclerView = (RecyclerView) findViewById(R.id.recycler_custom);
+        customRecyclerView = findViewById(R.id.recycler_custom);
         customAdapter = new ComplexRecyclerViewAdapter(this, customList);
         customRecyclerView.setItemAnimator(new DefaultItemAnimator());
         customRecyclerView.setAdapter(customAdapter);
@@ -211,7 +211,6 @@ public class Main2Activity extends AppCompatActivity {
                         // level to 2.
                         if (Tingkat == 1) {
                             if (position == 0) {
-                                Tingkat = Tingkat;
                             } else {
                                 getSampleArrayList3("Texture/" + ((ImageItem2) customList.get(position)).getTitle());
                                 Tingkat = 2;
@@ -592,7 +591,7 @@ public class Main2Activity extends AppCompatActivity {
         // The app id for MobileAds comes from resources, and initialisation runs each time the
         // banner is loaded.
         MobileAds.initialize(getApplicationContext(), getString(R.string.app_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }
@@ -654,8 +653,7 @@ public class Main2Activity extends AppCompatActivity {
         if (list.length > 0) {
 
             for (int k = 0; k < list.length; k++) {
-                String nameLogo;
-                nameLogo = (path + "/" + list[k]);
+                String nameLogo = path + "/" + list[k];
 
                 customList.add(new ImageItem2(nameLogo + "/" + list[k] + "_0.jpg", list[k]));
                 Log.d("pesan", k + ", nama=" + nameLogo);
@@ -697,8 +695,7 @@ public class Main2Activity extends AppCompatActivity {
         if (list.length > 0) {
 
             for (int k = 0; k < list.length; k++) {
-                String nameLogo;
-                nameLogo = (path + "/" + list[k]);
+                String nameLogo = path + "/" + list[k];
 
                 // The header sits at index 0, so file k lands at position k + 1. The locked range
                 // starting at position 6 therefore begins with the file at k = 5, which is

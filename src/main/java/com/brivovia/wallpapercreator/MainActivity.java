@@ -293,8 +293,8 @@ public class MainActivity extends AppCompatActivity {
                 });
 
 
-        ivLogo=(TextView)findViewById(R.id.iv_gallery);
-        tvBack=(TextView)findViewById(R.id.iv_back);
+        ivLogo=findViewById(R.id.iv_gallery);
+        tvBack=findViewById(R.id.iv_back);
         // Hidden while the top-level folder grid is shown.
         tvBack.setVisibility(View.INVISIBLE);
         tvBack.setOnClickListener(new View.OnClickListener() {
@@ -318,7 +318,7 @@ public class MainActivity extends AppCompatActivity {
                 startActivityForResult(Intent.createChooser(intent, "Select Picture"), SELECT_IMAGE);
             }
         });
-        customRecyclerView = (RecyclerView)findViewById(R.id.recycler_custom);
+        customRecyclerView = findViewById(R.id.recycler_custom);
         // The adapter must exist before getSampleArrayList runs, because the span lookup and
         // notifyDataSetChanged both go through customAdapter.
         customAdapter = new ComplexRecyclerViewAdapter(this, customList);
@@ -330,7 +330,7 @@ public class MainActivity extends AppCompatActivity {
                 new RecyclerItemClickListener(this, customRecyclerView ,new RecyclerItemClickListener.OnItemClickListener() {
                     @Override public void onItemClick(View view, final int position)
                     {
-                        Log.d("pesan","pos="+"");
+                        Log.d("pesan","pos=");
                         if(Tingkat==1){
                             // Position 0 is the "image" header, and a tap there does nothing.
                             if(position==0){
@@ -757,7 +757,7 @@ public class MainActivity extends AppCompatActivity {
 
         // id iklan admob
         MobileAds.initialize(getApplicationContext(), getString(R.string.app_unit_id));
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
     }

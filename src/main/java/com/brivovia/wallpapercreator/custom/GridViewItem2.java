@@ -26,11 +26,6 @@ public class GridViewItem2 extends AppCompatImageView{
     // Measures the item as a square: the width spec is used for the height too.
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-
-        int widthMode = MeasureSpec.getMode(widthMeasureSpec);
-
-        int heightMode = MeasureSpec.getMode((int) (widthMeasureSpec * 1.2));
-
 		// The width spec is passed twice so the height takes both its size and its mode.
 		super.onMeasure(widthMeasureSpec, widthMeasureSpec);
     }
